@@ -1,0 +1,9 @@
+package com.pelvitix.util.io.write.image;
+
+/**
+ * SD Image Save
+ *
+ *
+ */
+public class ImageSDSaver {
+}

@@ -1,0 +1,17 @@
+package com.pelvitix.util.share.image;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.pelvitix.util.packages.OtherAppPackages;
+import com.pelvitix.util.share.ShareToApp;
+
+/**
+ * Shares an image Uri to the Weibo app with the default caption.
+ */
+public class ShareToWeibo {
+	public static void shareImageFromUri(Activity context, Uri bitmapUri) {
+		ShareToApp.shareImageFromUri(context, OtherAppPackages.weiboPackage,
+				"shareweibo", ShareToInstagram.getDefaultTag(context), bitmapUri);
+	}
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Google Mobile Ads SDK: a banner view whose loads fail as offline.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+    private AdListener listener;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {}
+
+    public void setAdSize(AdSize adSize) {}
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        AdListener.failLater(listener);
+    }
+
+    public void destroy() {
+        listener = null;
+    }
+}

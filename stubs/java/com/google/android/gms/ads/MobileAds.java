@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK: start-up of the SDK, nothing to do offline.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class MobileAds {
+    private MobileAds() {}
+
+    public static void initialize(Context context, String applicationCode) {}
+}

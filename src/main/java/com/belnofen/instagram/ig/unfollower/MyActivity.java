@@ -122,8 +122,8 @@ public class MyActivity extends Activity {
                         @Override
                         public void onClick(View view) {
 
-                            // "hasRate" in the "prefs" file decides which dialog shows. Nothing
-                            // here ever sets it to true.
+                            // "hasRate" in the "prefs" file decides which dialog shows. The
+                            // rate dialog's Confirm sets it to true.
                             boolean hasRate = getSharedPreferences("prefs",0)
                                     .getBoolean("hasRate", false);
                             if (hasRate){
@@ -160,6 +160,7 @@ public class MyActivity extends Activity {
         builder.setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                getSharedPreferences("prefs",0).edit().putBoolean("hasRate", true).commit();
                 try
                 {
                     PackageManager manager = MyActivity.this.getPackageManager();

@@ -351,7 +351,7 @@ public class Instagram {
 	 * text throws LoginRequestExecption.
 	 */
 	public String doRequest(String url) throws Exception {
-		HttpGet httpget = new HttpGet("https://i.instagram.com/api/v1/" + url);
+		HttpGet httpget = new HttpGet(apiAddress() + url);
 		httpget.setHeader("Connection", "close");
 		httpget.setHeader("Accept", "*/*");
 		httpget.setHeader("Content-type",
@@ -368,8 +368,15 @@ public class Instagram {
 		return url;
 	}
 
+	/**
+	 * The API's base address: the instagram.api system property, else Instagram's own server.
+	 */
+	private static String apiAddress() {
+		return System.getProperty("instagram.api", "https://i.instagram.com/api/v1/");
+	}
+
 	public String request(String uri, String postBody) throws Exception {
-		HttpPost httppost = new HttpPost("https://i.instagram.com/api/v1/" + uri);
+		HttpPost httppost = new HttpPost(apiAddress() + uri);
 		httppost.setHeader("Connection", "close");
 		httppost.setHeader("Accept", "*/*");
 		httppost.setHeader("Content-type",

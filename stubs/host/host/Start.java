@@ -1,9 +1,9 @@
 // Stand-in for the phone that hosts the app: the README's start. Under Robolectric it starts the
-// Instagram stand-in with the sample accounts, points the instagram.api setting at it, launches
-// the launcher activity (or -Dstart.activity, with -Dstart.url as its "url" extra), plays the
-// steps of -Dstart.do ("type ID=TEXT", "click ID-or-TEXT", "back", separated by ';'), starts each
-// activity of this app that a screen starts, and after each step prints what the screen shows and
-// writes a PNG screenshot under target/start/.
+// Instagram stand-in with the sample accounts, points the instagram.api setting at it, mounts the
+// external storage, launches the launcher activity (or -Dstart.activity, with -Dstart.url as its
+// "url" extra), plays the steps of -Dstart.do ("type ID=TEXT", "click ID-or-TEXT", "back",
+// separated by ';'), starts each activity of this app that a screen starts, and after each step
+// prints what the screen shows and writes a PNG screenshot under target/start/.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,7 @@ public class Start {
         InstagramServer server = InstagramServer.start(0, new File("stubs/accounts.json"));
         System.setProperty("instagram.api", server.apiAddress());
         Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String name = System.getProperty("start.activity", "");
         Intent intent = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name);

@@ -55,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 /** The library's screens: ActivitySeed, AdActivitySeed, HomeActivitySeed and the ready ones. */
@@ -276,6 +277,7 @@ public class ScreensTest {
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Unfollower"), saved.getParentFile());
         assertTrue(saved.getName().endsWith(".jpg"));
         assertTrue(saved.length() > 0);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
     }
 
     @Test

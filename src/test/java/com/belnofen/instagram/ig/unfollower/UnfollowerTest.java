@@ -18,6 +18,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnofen.instagram.ig.unfollower.bean.UsersResponse;
@@ -192,6 +193,8 @@ public class UnfollowerTest {
         final RecyclerView rv = loginAndList();
         assertEquals("@ava_brooks", title(rv, 0));
         assertEquals("Ava Brooks", ((TextView) row(rv, 0).findViewById(R.id.tv_name)).getText().toString());
+        // Glide clears the avatar when it starts, then shows the picture that the server sends.
+        waitFor(() -> ((ImageView) row(rv, 0).findViewById(R.id.iv_face)).getDrawable() != null);
         // 2002, 2005, 2009 and 2013 follow back; the following list's last page holds 2016.
         assertEquals("@mia_diaz", title(rv, 1));
         assertEquals("@jack_quinn", title(rv, 11));

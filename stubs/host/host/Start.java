@@ -118,7 +118,8 @@ public class Start {
             TextView text = (TextView) view;
             String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) + ": " : "";
             System.out.println(indent + view.getClass().getSimpleName() + " " + id
-                    + (text.length() > 0 ? text.getText() : "(" + text.getHint() + ")"));
+                    + (text.length() > 0 ? text.getText() : "(" + text.getHint() + ")")
+                    + (text.getError() != null ? " [error: " + text.getError() + "]" : ""));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent);
@@ -150,6 +151,9 @@ public class Start {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         File file = new File("target/start/" + String.format("%02d", ++shot) + "-" + name + ".png");
+        if (shot == 1 && file.getParentFile().exists()) {
+            for (File old : file.getParentFile().listFiles()) old.delete();
+        }
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

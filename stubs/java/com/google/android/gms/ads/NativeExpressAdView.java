@@ -1,25 +1,11 @@
-// Stand-in for the Google Mobile Ads SDK: a native express view whose loads fail as offline.
+// Stand-in for the Google Mobile Ads SDK: a native express view, loaded like the banner view, so
+// its loads fail as offline too.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
 
-public class NativeExpressAdView extends View {
-    private AdListener listener;
-
+public class NativeExpressAdView extends AdView {
     public NativeExpressAdView(Context context) {
         super(context);
-    }
-
-    public void setAdUnitId(String adUnitId) {}
-
-    public void setAdSize(AdSize adSize) {}
-
-    public void setAdListener(AdListener listener) {
-        this.listener = listener;
-    }
-
-    public void loadAd(AdRequest request) {
-        AdListener.failLater(listener);
     }
 }

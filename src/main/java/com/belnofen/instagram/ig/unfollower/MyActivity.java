@@ -128,6 +128,8 @@ public class MyActivity extends Activity {
                                     .getBoolean("hasRate", false);
                             if (hasRate){
                                 showDialog();
+                                mUnfollowCount = 0;
+                                mUnfollowFailed = 0;
                                 unFollow();
                             }
                             else{
@@ -263,15 +265,15 @@ public class MyActivity extends Activity {
 
     /**
      * Works through the list recursively, one request per callback. It always takes the head of
-     * the list and stops after 10 requests in total, success or failure.
+     * the list and stops after 10 requests per press, success or failure.
      */
     private void unFollow() {
 
         admob_InterstitialAd.showAd();
         admob_InterstitialAd.reLoad();
 
-        // mUnfollowCount is never reset, so once 10 requests have been made, later presses go
-        // straight to the summary.
+        // mUnfollowCount and mUnfollowFailed are set back to 0 on each press of "Unfollow ten", so
+        // each batch makes at most 10 requests and reports only its own failures.
         if (mUnfollowCount < 10 && mUsers.size() > 0){
             ((App)getApplication()).getInstagram().unFollow(this, mUsers.get(0).getPk(), new RequestCallback() {
                 @Override

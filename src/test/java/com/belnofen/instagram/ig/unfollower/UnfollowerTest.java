@@ -262,6 +262,11 @@ public class UnfollowerTest {
         assertEquals("unfollow failed 0", ShadowToast.getTextOfLatestToast());
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("@ruby_price", title(rv, 0));
+
+        button.performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("unfollow failed 0", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -43,7 +43,6 @@ import com.pelvitix.util.io.write.cache.SDCachePath;
 import com.pelvitix.util.sharedpreferences.SharedPreferencesUtil;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The library's screens: ActivitySeed, AdActivitySeed, HomeActivitySeed and the ready ones. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,11 +187,6 @@ public class ScreensTest {
         idle();
     }
 
-    private static Object field(Class<?> owner, Object object, String name) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(object);
-    }
 
     private static void install(Context context, String packageName) {
         PackageInfo info = new PackageInfo();
@@ -298,14 +293,14 @@ public class ScreensTest {
         assertEquals("facebook", SharedPreferencesUtil.get(first, "bannerad", "source"));
         assertEquals("facebook", SharedPreferencesUtil.get(first, "interstitialad", "source"));
         idle();
-        assertNotNull(field(AdActivitySeed.class, first, "admob_BannerAd"));
-        assertTrue(field(AdActivitySeed.class, first, "mInterstitialAd") instanceof com.pelvitix.util.ad.Admob_InterstitialAd);
+        assertNotNull(ReflectionHelpers.getField(first, "admob_BannerAd"));
+        assertTrue(ReflectionHelpers.getField(first, "mInterstitialAd") instanceof com.pelvitix.util.ad.Admob_InterstitialAd);
 
         AppsActivity second = Robolectric.setupActivity(AppsActivity.class);
         assertEquals("admob", SharedPreferencesUtil.get(second, "bannerad", "source"));
         assertEquals("admob", SharedPreferencesUtil.get(second, "interstitialad", "source"));
         idle();
-        assertNotNull(field(AdActivitySeed.class, second, "facebook_BannerAd"));
+        assertNotNull(ReflectionHelpers.getField(second, "facebook_BannerAd"));
     }
 
     @Test
@@ -313,9 +308,7 @@ public class ScreensTest {
         AppsActivity apps = Robolectric.setupActivity(AppsActivity.class);
         final List<String> shown = new ArrayList<>();
         final AdClosedListener[] closed = new AdClosedListener[1];
-        Field interstitial = AdActivitySeed.class.getDeclaredField("mInterstitialAd");
-        interstitial.setAccessible(true);
-        interstitial.set(apps, new InterstitialAdInterface() {
+        ReflectionHelpers.setField(apps, "mInterstitialAd", new InterstitialAdInterface() {
             public void loadAd(Context context, String adUnitId) {}
             public boolean loaded() { return true; }
             public void showAd() { shown.add("shown"); }

@@ -44,7 +44,6 @@ import com.pelvitix.util.typeface.TypefaceCorps;
 import com.pelvitix.util.typeface.TypefaceUtil;
 import com.pelvitix.util.wallpaper.CameraLiveWallpaper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Collections and state, the view bases, the application base and the camera wallpaper. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,11 +187,6 @@ public class StateTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static Object field(Class<?> owner, Object object, String name) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(object);
-    }
 
     @Test
     public void corpsHoldTheirElementsInOrder() {
@@ -298,7 +293,7 @@ public class StateTest {
         first.loadAd();
         assertEquals("facebook", SharedPreferencesUtil.get(activity, "ad", "source"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(field(AdFrameLayoutSeed.class, first, "admob_BannerAd"));
+        assertNotNull(ReflectionHelpers.getField(first, "admob_BannerAd"));
         new AdFrame(activity).loadAd();
         assertEquals("admob", SharedPreferencesUtil.get(activity, "ad", "source"));
 
@@ -335,10 +330,10 @@ public class StateTest {
         CameraLiveWallpaper wallpaper = Robolectric.setupService(CameraLiveWallpaper.class);
         CameraLiveWallpaper.CameraEngine engine = (CameraLiveWallpaper.CameraEngine) wallpaper.onCreateEngine();
         engine.onVisibilityChanged(true);
-        Camera camera = (Camera) field(CameraLiveWallpaper.CameraEngine.class, engine, "mCamera");
+        Camera camera = ReflectionHelpers.getField(engine, "mCamera");
         assertTrue(shadowOf(camera).isPreviewing());
         engine.onVisibilityChanged(false);
         assertTrue(shadowOf(camera).isReleased());
-        assertNull(field(CameraLiveWallpaper.CameraEngine.class, engine, "mCamera"));
+        assertNull(ReflectionHelpers.getField(engine, "mCamera"));
     }
 }

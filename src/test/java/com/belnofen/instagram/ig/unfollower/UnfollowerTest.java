@@ -29,7 +29,6 @@ import com.belnofen.instagram.ig.unfollower.utils.UserShareUtils;
 import instagramstub.InstagramServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -46,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The app's jobs, driven through its screens against the Instagram stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,11 +105,6 @@ public class UnfollowerTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
 
     @Test
     public void loginStoresTheSessionAndOpensTheList() throws Exception {
@@ -201,7 +196,7 @@ public class UnfollowerTest {
 
         new Instagram(app).unFollow(2001L);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) ((View) rv.getParent());
-        ((SwipeRefreshLayout.OnRefreshListener) field(swipe, "mListener")).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         waitFor(() -> rv.getAdapter().getItemCount() == 11);
         assertEquals("@mia_diaz", title(rv, 0));
     }
@@ -288,10 +283,10 @@ public class UnfollowerTest {
     @Test
     public void failedBannersFallBackToTheOtherSource() throws Exception {
         final MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        waitFor(() -> field(main, "facebook_BannerAd") != null);
-        assertNotNull(field(main, "facebook_NativeAd"));
+        waitFor(() -> ReflectionHelpers.getField(main, "facebook_BannerAd") != null);
+        assertNotNull(ReflectionHelpers.getField(main, "facebook_NativeAd"));
 
         final MyActivity list = (MyActivity) loginAndList().getContext();
-        waitFor(() -> field(list, "facebook_BannerAd") != null);
+        waitFor(() -> ReflectionHelpers.getField(list, "facebook_BannerAd") != null);
     }
 }

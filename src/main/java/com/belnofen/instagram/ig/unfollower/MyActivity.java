@@ -196,12 +196,12 @@ public class MyActivity extends Activity {
      */
     public static void showMarket(Context context, String appPackageName)
     {
-        // Opens the Play Store app directly when it is installed and falls back to the web page
-        // otherwise, including when the launch activity is not found.
-        if (appInstalled(context, "com.android.vending"))
+        // Opens the Play Store app directly when it is installed with a launch intent and falls back
+        // to the web page otherwise, including when the launch activity is not found.
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.android.vending");
+        if (appInstalled(context, "com.android.vending") && launchIntent != null)
             try
             {
-                Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.android.vending");
                 ComponentName componentName = new ComponentName("com.android.vending", "com.google.android.finsky.activities.LaunchUrlHandlerActivity");
                 launchIntent.setComponent(componentName);
                 launchIntent.setData(Uri.parse("market://details?id=" + appPackageName));
@@ -282,9 +282,10 @@ public class MyActivity extends Activity {
 
                     mUnfollowCount++;
 
-                    // Removes the head only on success. A failed user stays at index 0 and is
-                    // retried on the next step until the count runs out.
-                    if ("ok".equals(response.getStatus())){
+                    // Removes the head only on success. A failed user, or a request that got no
+                    // reply, stays at index 0 and is retried on the next step until the count runs
+                    // out.
+                    if (response != null && "ok".equals(response.getStatus())){
                         mUsers.remove(0);
                     }
                     else{
@@ -367,6 +368,9 @@ public class MyActivity extends Activity {
         adLayout = (ViewGroup)findViewById(R.id.ad_content);
         if (adLayout != null){
 
+            // The banners of the previous load are released before new ones take their place.
+            if (admob_BannerAd != null) admob_BannerAd.destroy();
+            if (facebook_BannerAd != null) facebook_BannerAd.destroy();
             loadAdmobAd(true);
 
             admob_InterstitialAd = new Admob_InterstitialAd();

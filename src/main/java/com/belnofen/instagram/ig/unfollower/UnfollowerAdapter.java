@@ -36,8 +36,8 @@ public class UnfollowerAdapter extends RecyclerView.Adapter<UnfollowerAdapter.Un
 
     @Override
     public UnFollowerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with no parent, so the root layout params from the item XML are not applied.
-        View view = mInflater.inflate(R.layout.item_unfollowers, null);
+        // Inflated against the list without attaching, so the item XML's root layout params apply.
+        View view = mInflater.inflate(R.layout.item_unfollowers, parent, false);
         return new UnFollowerHolder(view);
     }
 
@@ -61,9 +61,9 @@ public class UnfollowerAdapter extends RecyclerView.Adapter<UnfollowerAdapter.Un
                 ((App)((Activity)mContext).getApplication()).getInstagram().unFollow((Activity) mContext, user.getPk(), new RequestCallback() {
                     @Override
                     public void onResult(Response response) {
-                        // A null response leaves the progress dialog open.
+                        // The progress dialog closes on every reply; a failed request gives none.
+                        dialog.dismiss();
                         if (response != null){
-                            dialog.dismiss();
 
                             if (response.getStatus() != null && response.getStatus().equals("ok")){
                                 mUsers.remove(position);
@@ -140,8 +140,8 @@ public class UnfollowerAdapter extends RecyclerView.Adapter<UnfollowerAdapter.Un
                         ((App)((Activity)mContext).getApplication()).getInstagram().unFollow((Activity) mContext, mUsers.get(position).getPk(), new RequestCallback() {
                             @Override
                             public void onResult(Response response) {
+                                dialog.dismiss();
                                 if (response != null){
-                                    dialog.dismiss();
 
                                     if (response.getStatus() != null && response.getStatus().equals("ok")){
                                         mUsers.remove(position);

@@ -16,6 +16,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,14 +26,21 @@ import com.belnofen.instagram.ig.unfollower.bean.UsersResponse;
 import com.belnofen.instagram.ig.unfollower.callback.UsersCallback;
 import com.belnofen.instagram.ig.unfollower.utils.Instagram;
 import com.belnofen.instagram.ig.unfollower.utils.UserShareUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import instagramstub.InstagramServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.cookie.BasicClientCookie;
@@ -127,6 +135,14 @@ public class UnfollowerTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Please complete the authentication on Instagram first", ShadowToast.getTextOfLatestToast());
         assertFalse(app.getInstagram().getUserShareUtils().isLogin());
+
+        // No server: the login gets no reply, closes its dialog and says so.
+        server.stop();
+        ShadowToast.reset();
+        typeLogin("sam.rivers", "river-pass");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Login failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -165,7 +181,7 @@ public class UnfollowerTest {
     }
 
     @Test
-    public void savedCookiesComeBackWhole() {
+    public void savedCookiesComeBackWhole() throws Exception {
         BasicClientCookie cookie = new BasicClientCookie("sessionid", "abc");
         cookie.setComment("c");
         cookie.setDomain("example.org");
@@ -181,6 +197,19 @@ public class UnfollowerTest {
         assertEquals("sessionid=abc c example.org /api " + cookie.getExpiryDate() + " 1 true",
                 back.getName() + "=" + back.getValue() + " " + back.getComment() + " " + back.getDomain() + " "
                         + back.getPath() + " " + back.getExpiryDate() + " " + back.getVersion() + " " + back.isSecure());
+
+        // Cookies saved under a class that is gone read back as none.
+        byte[] stored = Base64.decode(PreferenceManager.getDefaultSharedPreferences(app).getString("cookies", null), Base64.DEFAULT);
+        String unknown = new String(stored, StandardCharsets.ISO_8859_1).replace("SerializableCookie", "SerializableCookiX");
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("cookies", Base64.encodeToString(unknown.getBytes(StandardCharsets.ISO_8859_1), Base64.DEFAULT)).commit();
+        final List<List<Cookie>> read = new ArrayList<>();
+        Thread reader = new Thread(() -> read.add(utils.putCookies()));
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(5000);
+        assertEquals(1, read.size());
+        assertNull(read.get(0));
     }
 
     @Test
@@ -230,6 +259,49 @@ public class UnfollowerTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("You don't follow this account.", ShadowToast.getTextOfLatestToast());
         assertEquals(11, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withoutTheServerBothUnfollowsCloseTheirDialogs() throws Exception {
+        final RecyclerView rv = loginAndList();
+        Activity list = (Activity) rv.getContext();
+        server.stop();
+        row(rv, 0).findViewById(R.id.tv_unfollow).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        list.getSharedPreferences("prefs", 0).edit().putBoolean("hasRate", true).commit();
+        list.findViewById(R.id.btn_unfollow_ten).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("unfollow failed 10", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(12, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void requestsThatOverlapEachGetTheirReply() throws Exception {
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.setExecutor(Executors.newCachedThreadPool());
+        slow.createContext("/", exchange -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] ok = "{\"status\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, ok.length);
+            exchange.getResponseBody().write(ok);
+            exchange.close();
+        });
+        slow.start();
+        System.setProperty("instagram.api", "http://" + slow.getAddress().getHostString() + ":" + slow.getAddress().getPort() + "/");
+        Activity activity = Robolectric.setupActivity(MainActivity.class);
+        final List<String> replies = new ArrayList<>();
+        for (long pk : new long[]{2001L, 2003L}) {
+            app.getInstagram().unFollow(activity, pk, response -> replies.add(response == null ? "no reply" : response.getStatus()));
+        }
+        waitFor(() -> replies.size() == 2);
+        assertEquals(Arrays.asList("ok", "ok"), replies);
+        slow.stop(0);
     }
 
     @Test

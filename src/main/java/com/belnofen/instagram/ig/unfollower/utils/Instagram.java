@@ -30,6 +30,7 @@ import org.apache.http.cookie.Cookie;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -229,8 +230,12 @@ public class Instagram {
 		}).start();
 	}
 
+	/**
+	 * The pooled connection manager lets the list loads and the unfollows run on their own threads
+	 * at the same time.
+	 */
 	private DefaultHttpClient getDefaultHttpClient() throws Exception {
-		DefaultHttpClient result = new DefaultHttpClient();
+		DefaultHttpClient result = new DefaultHttpClient(new PoolingClientConnectionManager());
 		return result;
 	}
 
@@ -254,8 +259,9 @@ public class Instagram {
 				signParams(RequestUtils.ObjectToString(params)));
 		LoginResponse response = (LoginResponse) this.mGson.fromJson(json,
 				LoginResponse.class);
-		// Only a successful login stores the user id and current cookies for later runs.
-		if (response.getLogged_in_user() != null) {
+		// Only a successful login stores the user id and current cookies for later runs. A failed
+		// request gives no response, which the callback reports as a failed login.
+		if (response != null && response.getLogged_in_user() != null) {
 			Long userId = Long.valueOf(response.getLogged_in_user().getPk().longValue());
 			this.mUserShareUtils.putUserId(userId.longValue());
 			List<Cookie> cookies = this.mDefaultHttpClient

@@ -170,8 +170,8 @@ public class UserShareUtils {
 			e.printStackTrace();
 			result = null;
 		} catch (ClassNotFoundException e) {
-			for (;;)
-				e.printStackTrace();
+			e.printStackTrace();
+			result = null;
 		}
 		return result;
 	}

@@ -32,6 +32,7 @@ import com.pelvitix.util.dialog.ProcessDialogFragment;
 import com.pelvitix.util.display.ScreenUtil;
 import com.pelvitix.util.interfaces.IDestroy;
 import com.pelvitix.util.io.write.cache.SDCachePath;
+import com.pelvitix.util.sharedpreferences.SharedPreferencesUtil;
 import com.pelvitix.util.time.TimeStamp;
 import com.umeng.analytics.MobclickAgent;
 
@@ -227,8 +228,8 @@ public abstract class ActivitySeed extends FragmentActivity implements IDestroy 
 
         try {
             if (mProcessDialog != null) {
-                // Dismissal allows state loss because this is also called from onPause and from
-                // the saving thread, where a normal dismiss could throw after state is saved.
+                // Dismissal allows state loss because this is also called from onPause and when
+                // the saving thread ends, where a normal dismiss could throw after state is saved.
                 mProcessDialog.dismissAllowingStateLoss();
 
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -374,6 +375,7 @@ public abstract class ActivitySeed extends FragmentActivity implements IDestroy 
                                     File photoFile = SDCachePath.getFile(mActivity.getPackageName(), SYSCAMERA_PICTURE_NAME);
                                     FileOutputStream fos = new FileOutputStream(photoFile);
                                     photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                    fos.close();
                                     resultUri = Uri.fromFile(photoFile);
                                     photo.recycle();
                                 } catch (Exception e) {
@@ -448,12 +450,15 @@ public abstract class ActivitySeed extends FragmentActivity implements IDestroy 
                     mFullFileName += ".jpg";
                 }
 
+                // The file's Uri is kept only once it is written whole.
+                Uri saveUri = null;
                 try {
                     FileOutputStream out = new FileOutputStream(mFullFileName);
                     dstBitmap.compress(dstCompressFormat, 100, out);
                     Destroyer.destroy(dstBitmap);
                     out.flush();
                     out.close();
+                    saveUri = Uri.fromFile(new File(mFullFileName));
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -473,9 +478,14 @@ public abstract class ActivitySeed extends FragmentActivity implements IDestroy 
                             new MediaScannerConnection.OnScanCompletedListener() {
                                 public void onScanCompleted(String path, Uri uri) {
                                     // A null path or Uri from the scanner is reported as a failed
-                                    // save.
+                                    // save, on the main thread: the scanner calls back on its own.
                                     if (path == null || uri == null)
-                                        Toast.makeText(getApplication(), getApplication().getResources().getString(R.string.warning_failed_save), Toast.LENGTH_LONG).show();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(getApplication(), getApplication().getResources().getString(R.string.warning_failed_save), Toast.LENGTH_LONG).show();
+                                            }
+                                        });
                                 }
                             });
                     Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -484,15 +494,18 @@ public abstract class ActivitySeed extends FragmentActivity implements IDestroy 
 
                 }
 
-                Uri saveUri = Uri.fromFile(new File(mFullFileName));
+                // The dialog and the sharing flag are reset on the main thread, like their other uses.
+                // The listener is called from this worker thread, so it must switch to the main
+                // thread before touching views.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideProcessDialog();
+                        sharing = false;
+                    }
+                });
 
-                // hideProcessDialog and the listener are called from this worker thread, so the
-                // listener must switch to the main thread before touching views.
-                hideProcessDialog();
-                sharing = false;
-
-                // The listener receives the file Uri even when writing failed, because the
-                // exceptions above are only logged.
+                // The listener receives the file Uri only when the file was written.
                 if (saveUri != null && !saveUri.equals("") && mListener != null) mListener.shareUri(saveUri);
             }
         }).start();
@@ -514,10 +527,11 @@ public abstract class ActivitySeed extends FragmentActivity implements IDestroy 
 
             if (ContextCompat.checkSelfPermission(mActivity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-                // When no rationale is to be shown the request is treated as permanently denied,
-                // so the user is sent to the app settings page instead of the system prompt; this
-                // also applies to the very first request.
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(mActivity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                // When no rationale is to be shown after an earlier request, the permission is
+                // permanently denied, so the user is sent to the app settings page instead of the
+                // system prompt; the very first request shows the system prompt.
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(mActivity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        && SharedPreferencesUtil.get(mActivity, "permission", "readwrite_requested") != null) {
 
                     // The settings dialog is built once and reused, and is not shown again while
                     // already visible.
@@ -553,6 +567,7 @@ public abstract class ActivitySeed extends FragmentActivity implements IDestroy 
                     return;
                 }
 
+                SharedPreferencesUtil.save(mActivity, "permission", "readwrite_requested", "true");
                 ActivityCompat.requestPermissions(mActivity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, READ_WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
 
             }

@@ -31,13 +31,14 @@ public class Admob_InterstitialAd implements InterstitialAdInterface {
 			interstitial.setAdListener(new AdListener() {
 				@Override
 				public void onAdLoaded() {
-					// Stays true once set; reLoad does not reset it, so showAd checks isLoaded
+					// Reset when the ad is shown or a load fails; showAd still checks isLoaded
 					// itself.
 					loaded = true;
 				}
 
 				@Override
 				public void onAdFailedToLoad(int errorCode) {
+					loaded = false;
 					if(AdRequest.ERROR_CODE_INVALID_REQUEST == errorCode) {
 						map.put("errormessage", "ERROR_CODE_INVALID_REQUEST");
 					} else if(AdRequest.ERROR_CODE_INTERNAL_ERROR == errorCode) {
@@ -83,6 +84,7 @@ public class Admob_InterstitialAd implements InterstitialAdInterface {
 		// Does nothing until the ad has loaded, so calling it early is harmless.
 		if(interstitial != null && interstitial.isLoaded()) {
 			interstitial.show();
+			loaded = false;
 		}
 	}
 

@@ -95,6 +95,9 @@ public class Admob_NativeAd implements IDestroy {
 		if(adLayout != null) {
 			adLayout.removeAllViews();
 		}
+		if(mAdView != null) {
+			mAdView.destroy();
+		}
 	}
 
 	public void setListener(AdLoadFailedListener mListener) {

@@ -33,6 +33,7 @@ public class Facebook_InterstitialAd implements InterstitialAdInterface, IDestro
 
 				@Override
 				public void onError(Ad ad, AdError adError) {
+					loaded = false;
 					map.put("errormessage", adError.getErrorMessage());
 					MobclickAgent.onEvent(context, "loadAdFailed", map);
 					if (mLoadFailedListener != null) {
@@ -42,7 +43,7 @@ public class Facebook_InterstitialAd implements InterstitialAdInterface, IDestro
 
 				@Override
 				public void onAdLoaded(Ad ad) {
-					// Never reset, so loaded() stays true after the ad is shown or reloaded.
+					// Reset when the ad is shown or a load fails.
 					loaded = true;
 				}
 
@@ -87,6 +88,7 @@ public class Facebook_InterstitialAd implements InterstitialAdInterface, IDestro
 		// isAdLoaded guards show, so calling before the load finishes does nothing.
 		if(interstitial != null && interstitial.isAdLoaded()) {
 			interstitial.show();
+			loaded = false;
 		}
 	}
 

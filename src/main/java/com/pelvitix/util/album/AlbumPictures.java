@@ -28,9 +28,8 @@ public class AlbumPictures {
 		    //遍历目录下所有图片
 		    for(int i=0;files!=null&&i<files.length;i++) {
 		    	File file = files[i];  
-		    	// startString is compared against the full path, so it has to include the storage
-		    	// root prefix to match anything.
-		    	if (checkIsImageFile(file.getPath()) && file.getPath().startsWith(startString)) {
+		    	// startString is compared against the file's name; the full path is listed.
+		    	if (checkIsImageFile(file.getPath()) && file.getName().startsWith(startString)) {
 		    		picList.add(file.getPath());
 				}	    	
 			}

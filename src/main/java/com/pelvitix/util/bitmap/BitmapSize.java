@@ -38,8 +38,8 @@ public class BitmapSize {
 					/ (float) maxPxSize;
 			float widthRate = (float) originalImageSize.width
 					/ (float) maxPxSize;
-			int heightRateInt = Math.round(heightRate);
-			int widthRateInt = Math.round(widthRate);
+			int heightRateInt = (int) Math.ceil(heightRate);
+			int widthRateInt = (int) Math.ceil(widthRate);
 			scaleRate = heightRateInt > widthRateInt ? heightRateInt
 					: widthRateInt;
 		}

@@ -51,6 +51,9 @@ public class OrientationUtil {
 			if (cursor != null && cursor.moveToFirst()) {
 				degree = cursor.getInt(0);
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 		} catch (Exception e) {
 			if (cursor != null) {
 				cursor.close();

@@ -16,7 +16,7 @@ public class FastEnc {
 		File endir = new File(Environment.getExternalStorageDirectory().getPath() + "/enc/");
 		// list() gives only names, so each is joined back onto the enc folder path below.
 		String[] pathStrings = endir.list();
-		for (int i = 0; i < pathStrings.length; i++) {
+		for (int i = 0; pathStrings != null && i < pathStrings.length; i++) {
 			String path = pathStrings[i];
 			File file = new File(Environment.getExternalStorageDirectory().getPath() + "/enc/"
 					+ path);

@@ -75,21 +75,21 @@ public class AssertImageIcon extends IconSeed {
 				float scale = (float) viewHeight / bitmapHeight;
 				// Bitmap is relatively taller: height fills the view and width is centred. A
 				// 100x50 bitmap in a 200x200 view scales by 4 to 400 wide, so left = -100.
-				mIconDstRect.left = (int) ((viewWidth - bitmapWidth * scale) / 2f);
-				// These offsets start at zero, not at r.left or r.top, so they place the image
-				// correctly only when r begins at the origin.
-				mIconDstRect.top = 0;
+				mIconDstRect.left = r.left + (int) ((viewWidth - bitmapWidth * scale) / 2f);
+				// The offsets start at r.left and r.top, so the image is placed inside r wherever
+				// it lies.
+				mIconDstRect.top = r.top;
 				mIconDstRect.right = (int) (mIconDstRect.left + bitmapWidth * scale);
-				mIconDstRect.bottom = viewHeight;
+				mIconDstRect.bottom = r.bottom;
 			}
 
 			// vertical in center
 			if (bitmapRatio > viewRatio) {
 				float scale = (float) viewWidth / bitmapWidth;
-				mIconDstRect.left = 0;
+				mIconDstRect.left = r.left;
 				// Bitmap is relatively wider: width fills the view and height is centred.
-				mIconDstRect.top = (int) ((viewHeight - bitmapHeight * scale) / 2);
-				mIconDstRect.right = viewWidth;
+				mIconDstRect.top = r.top + (int) ((viewHeight - bitmapHeight * scale) / 2);
+				mIconDstRect.right = r.right;
 				mIconDstRect.bottom = (int) (mIconDstRect.top + bitmapHeight * scale);
 			}
 

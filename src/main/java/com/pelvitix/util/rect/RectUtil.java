@@ -66,13 +66,13 @@ public class RectUtil {
 
         // When the rect is wider than the target, full height is kept and width is trimmed. For
         // example, 400x200 at ratio 1 gives left 100 and right 300. Otherwise width is kept and
-        // height is trimmed.
+        // height is trimmed. The crop is centred in the rect, wherever the rect lies.
         if (rectRatio > ratio) {
-            rectRet.left = (int) ((rectWidth - ratio * rectHeight) / 2f);
+            rectRet.left = (int) (rect.left + (rectWidth - ratio * rectHeight) / 2f);
             rectRet.right = (int) (rectRet.left + ratio * rectHeight);
 
         } else {
-            rectRet.top = (int) ((rectHeight - rectWidth / ratio) / 2f);
+            rectRet.top = (int) (rect.top + (rectHeight - rectWidth / ratio) / 2f);
             rectRet.bottom = (int) (rectRet.top + rectWidth / ratio);
         }
 

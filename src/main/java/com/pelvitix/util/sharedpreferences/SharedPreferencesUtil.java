@@ -62,9 +62,9 @@ public class SharedPreferencesUtil {
 			if(all.size() == limitNum){
 				return;
 			}
-			// The value is stored as a key with the next index; an existing key keeps its entry
-			// but gets a new index.
-			editor.putInt(value, sp.getAll().size());
+			// The value is stored as a key with the next index; a value already stored keeps its
+			// index, so the indices stay below the entry count.
+			if(!all.containsKey(value)) editor.putInt(value, all.size());
 		}else{
 			String[] allSkin = getStringArray(context,setting);
 			List<String> asList = new ArrayList<String>();

@@ -40,8 +40,12 @@ public class TypefaceCorps extends com.pelvitix.util.corps.CorpsSeed{
 			String line = null;
 			while ((line = br.readLine()) != null) {
 				String typefaceName =line.trim();
+				// A font that fails to load is skipped; the rest of the list still loads.
 				if (!typefaceName.equals("")) {
-					addElement(Typeface.createFromAsset(mContext.getAssets(), "font/"+typefaceName));
+					try{
+						addElement(Typeface.createFromAsset(mContext.getAssets(), "font/"+typefaceName));
+					}catch(Exception e){
+					}
 				}
 			}
 			if(br != null){

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -276,8 +277,12 @@ public class ScreensTest {
     }
 
     @Test
-    public void withoutStoragePermissionTheSettingsAreOffered() {
+    public void withoutStoragePermissionItIsAskedForThenTheSettingsAreOffered() {
         Seed seed = Robolectric.setupActivity(Seed.class);
+        seed.saveImageStart();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(seed).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull(ShadowDialog.getLatestDialog());
+        // Denied for good: no rationale after the request, so the settings are offered.
         seed.saveImageStart();
         AlertDialog dialog = latestAlert();
         assertEquals(seed.getString(R.string.permission_readwrite_detail), shadowOf(dialog).getMessage().toString());
@@ -331,7 +336,9 @@ public class ScreensTest {
         Home home = Robolectric.setupActivity(Home.class);
         assertFalse(home.isFinishing());
         assertTrue(((ApplicationSeed) home.getApplication()).getAppStarted());
-        assertTrue(Robolectric.setupActivity(Home.class).isFinishing());
+        // The second one finishes at once; its end leaves the first one running.
+        Robolectric.buildActivity(Home.class).setup().destroy();
+        assertTrue(((ApplicationSeed) home.getApplication()).getAppStarted());
     }
 
     @Test
@@ -358,6 +365,11 @@ public class ScreensTest {
         assertTrue(shadowOf(apps).getNextStartedActivity().getDataString().startsWith("https://play.google.com/store/apps/dev?id="));
         apps.findViewById(R.id.apps_top_nav).performClick();
         assertEquals(apps.getString(R.string.exit_detail), shadowOf(latestAlert()).getMessage().toString());
+
+        // A package of none of the apps leaves the cell without the icon it released.
+        cell.setAppPackage("com.example.other");
+        assertNull(((BitmapDrawable) ((android.widget.ImageView) cell.findViewById(R.id.app_icon)).getDrawable()).getBitmap());
+        assertEquals("", ((TextView) cell.findViewById(R.id.app_name)).getText().toString());
     }
 
     @Test

@@ -276,6 +276,10 @@ public class StateTest {
             SharedPreferencesUtil.addStringToArray(context, "all", value, 2, true);
         }
         assertArrayEquals(new String[]{"x", "y"}, SharedPreferencesUtil.getStringArray(context, "all"));
+        for (String value : new String[]{"x", "y", "x"}) {
+            SharedPreferencesUtil.addStringToArray(context, "again", value, 3, true);
+        }
+        assertArrayEquals(new String[]{"x", "y"}, SharedPreferencesUtil.getStringArray(context, "again"));
     }
 
     @Test

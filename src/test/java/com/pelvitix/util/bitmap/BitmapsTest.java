@@ -77,11 +77,11 @@ public class BitmapsTest {
     }
 
     @Test
-    public void theSampleSizeRoundsTheLargerRatio() {
+    public void theSampleSizeRoundsTheLargerRatioUp() {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(1, BitmapSize.getImageSampleSize(context, new BitmapSize(800, 800), 1000));
         assertEquals(2, BitmapSize.getImageSampleSize(context, new BitmapSize(1500, 600), 1000));
-        assertEquals(1, BitmapSize.getImageSampleSize(context, new BitmapSize(1400, 600), 1000));
+        assertEquals(2, BitmapSize.getImageSampleSize(context, new BitmapSize(1400, 600), 1000));
         assertEquals(3, BitmapSize.getImageSampleSize(context, new BitmapSize(600, 3000), 1000));
     }
 
@@ -91,6 +91,8 @@ public class BitmapsTest {
         assertEquals(new RectF(25, 12.5f, 75, 37.5f), RectUtil.scale(new RectF(0, 0, 100, 50), 0.5f));
         assertEquals(new Rect(100, 0, 300, 200), RectUtil.getCenterCropRect(new Rect(0, 0, 400, 200), 1f));
         assertEquals(new Rect(0, 100, 200, 300), RectUtil.getCenterCropRect(new Rect(0, 0, 200, 400), 1f));
+        assertEquals(new Rect(110, 20, 310, 220), RectUtil.getCenterCropRect(new Rect(10, 20, 410, 220), 1f));
+        assertEquals(new Rect(10, 120, 210, 320), RectUtil.getCenterCropRect(new Rect(10, 20, 210, 420), 1f));
         assertEquals(new Rect(15, 25, 25, 45), RectUtil.getRectInRect(new Rect(10, 20, 90, 90), new Rect(5, 5, 15, 25)));
         assertEquals(new RectF(15, 25, 25, 45), RectUtil.getRectInRect(new RectF(10, 20, 90, 90), new RectF(5, 5, 15, 25)));
         assertEquals(new RectF(60, 0, 160, 50), RectUtil.getRectFInRectFromPercent(new Rect(10, 0, 210, 100), new RectF(0.25f, 0, 0.75f, 0.5f)));

@@ -68,15 +68,19 @@ public class ImagesTest {
     private Context context;
     private File sd;
 
-    /** A provider whose images have a file path but no orientation column. */
+    /** A provider whose images have a file path, and an orientation column only once it is set. */
     public static class Images extends ContentProvider {
         static String path;
+        static Integer orientation;
+        static Cursor last;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            if (!projection[0].equals(MediaStore.MediaColumns.DATA)) throw new IllegalArgumentException("no such column");
+            boolean data = projection[0].equals(MediaStore.MediaColumns.DATA);
+            if (!data && orientation == null) throw new IllegalArgumentException("no such column");
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{path});
+            cursor.addRow(new Object[]{data ? path : orientation});
+            last = cursor;
             return cursor;
         }
 
@@ -164,7 +168,7 @@ public class ImagesTest {
     public void assetImagesAreReadAtTheirSizeOrBelowALimit() {
         assertEquals(96, ImageAssertLoader.getImageSize(context, "ui/rec/sight.png").width);
         assertEquals("48x48", size(ImageAssertLoader.getImage(context, "ui/rec/sight.png", 2)));
-        assertEquals("32x32", size(ImageAssertLoader.getImageBelowMaxPx(context, "ui/rec/sight.png", 30)));
+        assertEquals("24x24", size(ImageAssertLoader.getImageBelowMaxPx(context, "ui/rec/sight.png", 30)));
         assertNull(ImageAssertLoader.getImage(context, "ui/rec/missing.png"));
         assertNull(InputStreamUtil.getInputStreamFromAssertInputStream(context, "missing"));
         assertNotNull(InputStreamUtil.getInputStreamFromResourceInputStream(context, R.drawable.game));
@@ -176,9 +180,10 @@ public class ImagesTest {
         write(new File(dir, "a.jpg"), bitmap(2, 2), Bitmap.CompressFormat.JPEG);
         write(new File(dir, "b.txt"), bitmap(2, 2), Bitmap.CompressFormat.PNG);
         write(new File(dir, "c.PNG"), bitmap(2, 2), Bitmap.CompressFormat.PNG);
-        List<String> pictures = new AlbumPictures().getPictureNamesFromDir("DCIM/photo", dir.getPath() + "/");
+        List<String> pictures = new AlbumPictures().getPictureNamesFromDir("DCIM/photo", "");
         Collections.sort(pictures);
         assertEquals(Arrays.asList(dir.getPath() + "/a.jpg", dir.getPath() + "/c.PNG"), pictures);
+        assertEquals(Arrays.asList(dir.getPath() + "/c.PNG"), new AlbumPictures().getPictureNamesFromDir("DCIM/photo", "c"));
     }
 
     @Test
@@ -192,6 +197,12 @@ public class ImagesTest {
         assertEquals(jpeg.getPath(), UriConvert.getPath(Uri.fromFile(jpeg)));
         assertEquals(90, OrientationUtil.getDegree(context, content));
         assertEquals(-1, OrientationUtil.getDegree(context, Uri.parse("http://example.org/a.jpg")));
+
+        // With the column the provider's value is read and its cursor closed.
+        Images.orientation = 180;
+        assertEquals(180, OrientationUtil.getDegree(context, content));
+        assertTrue(Images.last.isClosed());
+        Images.orientation = null;
     }
 
     @Test
@@ -216,15 +227,19 @@ public class ImagesTest {
         };
         assertFalse(SaveToSD.saveImage(context, bitmap(4, 4), new File(sd, "none/such").getPath(), "x.jpg", Bitmap.CompressFormat.JPEG, listener));
         assertEquals(1, failures.size());
+        ShadowLooper.idleMainLooper();
         assertEquals(context.getString(R.string.warning_failed_save), ShadowToast.getTextOfLatestToast());
 
         assertFalse(SaveToSD.saveImage(context, null, listener));
+        ShadowLooper.idleMainLooper();
         assertEquals(context.getString(R.string.warning_no_image), ShadowToast.getTextOfLatestToast());
         ShadowStatFs.registerStats(sd, 100000, 100000, 2000);
         assertFalse(SaveToSD.saveImage(context, bitmap(4, 4), listener));
+        ShadowLooper.idleMainLooper();
         assertEquals(context.getString(R.string.warning_no_sdmemory), ShadowToast.getTextOfLatestToast());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         assertFalse(SaveToSD.saveImage(context, bitmap(4, 4), listener));
+        ShadowLooper.idleMainLooper();
         assertEquals(context.getString(R.string.warning_no_sd), ShadowToast.getTextOfLatestToast());
     }
 
@@ -238,6 +253,13 @@ public class ImagesTest {
             Thread.sleep(20);
         }
         assertEquals(1, dir.list().length);
+        // A save in the background warns on the main thread.
+        AsyncSDSave.executeAsyncTask(context, dir.getPath(), null, null);
+        for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            ShadowLooper.shadowMainLooper().idle();
+            Thread.sleep(20);
+        }
+        assertEquals(context.getString(R.string.warning_no_image), ShadowToast.getTextOfLatestToast());
 
         String path = ImageSDCache.saveImage(context, "c.png", bitmap(4, 4), Bitmap.CompressFormat.PNG);
         assertEquals(SDCachePath.getFilePath(context.getPackageName(), "c.png"), path);
@@ -250,6 +272,9 @@ public class ImagesTest {
 
     @Test
     public void fastEncWritesWhatDecImageReadsBack() throws Exception {
+        // Without their folders there is nothing to do.
+        FastEnc.encAEC(context);
+        FastDec.decAEC(context);
         Bitmap original = bitmap(20, 10);
         original.setPixel(3, 4, Color.RED);
         File png = write(new File(sd, "enc/a.png"), original, Bitmap.CompressFormat.PNG);
@@ -261,6 +286,7 @@ public class ImagesTest {
         // FastDec's AES key is blank, so what it reads decodes to no image.
         write(new File(sd, "dec/a.bin"), original, Bitmap.CompressFormat.PNG);
         FastDec.decAEC(context);
+        ShadowLooper.idleMainLooper();
         assertEquals(context.getString(R.string.warning_no_image), ShadowToast.getTextOfLatestToast());
     }
 }

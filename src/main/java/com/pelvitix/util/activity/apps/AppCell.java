@@ -53,9 +53,11 @@ public class AppCell extends FrameLayoutSeed implements IDestroy{
 	@Override
 	protected void initObjects() {
 		// The view is detached from the old bitmap before it is destroyed, so it never draws a
-		// released bitmap.
+		// released bitmap; a package that matches none of the checks shows no icon and no name.
 		mAppIconImageView.setImageBitmap(null);
 		Destroyer.destroy(mAppIconBitmap);
+		mAppIconBitmap = null;
+		mAppNameString = null;
 		
 		//根据包名设置图标和名称
 		if(mAppPackage == AppPackages.squaremasterPackage){

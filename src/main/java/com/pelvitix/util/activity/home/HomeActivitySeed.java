@@ -34,10 +34,12 @@ public abstract class HomeActivitySeed extends AdActivitySeed {
 
 	@Override
 	protected void onDestroy() {
-		// Clears the started flag before exiting so a later launch in the same process would not
-		// be finished at once.
-		application.setAppStarted(false);
+		// Only the running home screen clears the started flag and ends the process; a second one
+		// that finished at once leaves both to the first. The flag is cleared before exiting so a
+		// later launch in the same process would not be finished at once.
+		if (!finishing) application.setAppStarted(false);
 		super.onDestroy();
+		if (finishing) return;
 		// Analytics are flushed before System.exit, because nothing runs after exit.
 		MobclickAgent.onKillProcess(mActivity);
 		System.exit(0);

@@ -215,14 +215,14 @@ public class ImageSDLoader {
     public static Bitmap get565ImageBelowMaxPx(Context context, String imageFileName, int maxPxSize) {
         int sampleSize = 1;
         BitmapSize imageSize = getImageSize(context, imageFileName);
-        // Rounding rather than flooring can leave the result slightly over the limit: 1500 px over
-        // a 1000 px limit gives ratio 1.5, rounded to 2, decoding at 750 px; 1400 px gives 1.4,
-        // rounded to 1, decoding at 1400 px, above the limit.
+        // The ratio is rounded up so the result stays within the limit: 1500 px over a 1000 px
+        // limit gives ratio 1.5, rounded up to 2, decoding at 750 px; 1400 px gives 1.4, also 2,
+        // decoding at 700 px.
         if (imageSize.height > maxPxSize || imageSize.width > maxPxSize) {
             float ratioHeight = imageSize.height / (float) maxPxSize;
             float ratioWidth = imageSize.width / (float) maxPxSize;
-            int rateH = Math.round(ratioHeight);
-            int rateW = Math.round(ratioWidth);
+            int rateH = (int) Math.ceil(ratioHeight);
+            int rateW = (int) Math.ceil(ratioWidth);
             // The larger ratio wins, so the dimension that overshoots more drives the sample size.
             if (rateH > rateW)
                 sampleSize = rateH;
@@ -250,8 +250,8 @@ public class ImageSDLoader {
         if (imageSize.height > maxPxSize || imageSize.width > maxPxSize) {
             float ratioHeight = imageSize.height / (float) maxPxSize;
             float ratioWidth = imageSize.width / (float) maxPxSize;
-            int rateH = Math.round(ratioHeight);
-            int rateW = Math.round(ratioWidth);
+            int rateH = (int) Math.ceil(ratioHeight);
+            int rateW = (int) Math.ceil(ratioWidth);
             if (rateH > rateW)
                 sampleSize = rateH;
             else

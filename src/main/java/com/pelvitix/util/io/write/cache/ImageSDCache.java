@@ -7,6 +7,7 @@ import com.pelvitix.util.io.read.image.ImageSDLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 图片SD卡缓存方式
@@ -50,12 +51,19 @@ public class ImageSDCache {
                 image.compress(format, 100, out);
 
                 out.flush();
-                // The stream is closed only on success. If compress or flush throws, the stream
-                // stays open and the method returns null.
+                // If compress or flush throws, the catch closes the stream, removes the partial
+                // file and the method returns null.
                 out.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e1) {
+                }
+                new File(filePath).delete();
+            }
             // Null is the only failure signal, and callers must check for it. The exception is
             // printed but not rethrown.
             filePath = null;

@@ -106,8 +106,8 @@ public class AsyncSDSave extends AsyncTask<String, Void, Boolean> {
      */
     @Override
     protected Boolean doInBackground(String... params) {
-        // This runs off the main thread. The shown SaveToSD paths call Toast.makeText on warnings
-        // and failures, and that needs a Looper thread.
+        // This runs off the main thread. SaveToSD posts its warnings and failures to the main
+        // thread, so they show from here too.
         if (saveDirIsSys)
             return SaveToSD.saveImage(context, bmp, sysDir, Bitmap.CompressFormat.JPEG,
                     listener);

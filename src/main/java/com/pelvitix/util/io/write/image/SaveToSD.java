@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.widget.Toast;
 
 import com.pelvitix.util.R;
@@ -22,6 +23,19 @@ import java.io.IOException;
  * 存储图片到SD卡
  */
 public class SaveToSD {
+
+    /**
+     * Shows the warning on the main thread, because saving also runs on worker threads and the
+     * scanner reports on its own thread, where no Toast can be made.
+     */
+    private static void toast(final Context context, final int resId) {
+        new Handler(context.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, context.getResources().getString(resId), Toast.LENGTH_LONG).show();
+            }
+        });
+    }
 
     /**
      * 保存图片到对应的系统目录DCIM下。
@@ -55,12 +69,9 @@ public class SaveToSD {
         if (context != null) {
             if (bitmap != null && !bitmap.isRecycled()) {
                 if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    Toast.makeText(context,
-                            context.getResources().getString(R.string.warning_no_sd),
-                            Toast.LENGTH_LONG).show();
+                    toast(context, R.string.warning_no_sd);
                 } else if ((Space.sizeofSDCard() / 1024) < 10) {
-                    Toast.makeText(context, context.getResources().getString(R.string.warning_no_sdmemory), Toast.LENGTH_LONG)
-                            .show();
+                    toast(context, R.string.warning_no_sdmemory);
                 } else {// ok to save the image
                     String filePath;
                     // DCIM/camera is the default. It is used for DCIM, PICTURESAPPDIR and any
@@ -97,7 +108,7 @@ public class SaveToSD {
 
                 }
             } else {
-                Toast.makeText(context, context.getResources().getString(R.string.warning_no_image), Toast.LENGTH_LONG).show();
+                toast(context, R.string.warning_no_image);
             }
         }
 
@@ -123,12 +134,9 @@ public class SaveToSD {
         if (context != null) {
             if (bitmap != null && !bitmap.isRecycled()) {
                 if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    Toast.makeText(context,
-                            context.getResources().getString(R.string.warning_no_sd),
-                            Toast.LENGTH_LONG).show();
+                    toast(context, R.string.warning_no_sd);
                 } else if ((Space.sizeofSDCard() / 1024) < 10) {
-                    Toast.makeText(context, context.getResources().getString(R.string.warning_no_sdmemory), Toast.LENGTH_LONG)
-                            .show();
+                    toast(context, R.string.warning_no_sdmemory);
                 } else {// ok to save the image
 
                     String appName = context.getResources().getString(R.string.app_name);
@@ -143,7 +151,7 @@ public class SaveToSD {
 
                 }
             } else {
-                Toast.makeText(context, context.getResources().getString(R.string.warning_no_image), Toast.LENGTH_LONG).show();
+                toast(context, R.string.warning_no_image);
             }
         }
         return ret;
@@ -168,19 +176,15 @@ public class SaveToSD {
         if (context == null) {
             ret = false;
         } else if (bitmap == null || bitmap.isRecycled()) {
-            Toast.makeText(context,
-                    context.getResources().getString(R.string.warning_no_image),
-                    Toast.LENGTH_LONG).show();
+            toast(context, R.string.warning_no_image);
             ret = false;
         } else {
             if (!Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
-                Toast.makeText(context,
-                        context.getResources().getString(R.string.warning_no_sd),
-                        Toast.LENGTH_LONG).show();
+                toast(context, R.string.warning_no_sd);
                 ret = false;
             } else if ((Space.sizeofSDCard() / 1024) < 20) {
-                Toast.makeText(context, context.getResources().getString(R.string.warning_no_sdmemory), Toast.LENGTH_LONG).show();
+                toast(context, R.string.warning_no_sdmemory);
                 ret = false;
             } else {
                 FileOutputStream baoStream = null;
@@ -210,7 +214,7 @@ public class SaveToSD {
                             // A null path or uri from the scanner counts as a failed save.
                             // onSaveDone is still called, so listeners must check for null.
                             if (((path == null) || (uri == null))) {
-                                Toast.makeText(context, context.getResources().getString(R.string.warning_failed_save), Toast.LENGTH_LONG).show();
+                                toast(context, R.string.warning_failed_save);
 
                             }
 
@@ -221,7 +225,7 @@ public class SaveToSD {
                     });
                     ret = true;
                 } catch (Exception e) {
-                    Toast.makeText(context, context.getResources().getString(R.string.warning_failed_save), Toast.LENGTH_LONG).show();
+                    toast(context, R.string.warning_failed_save);
 
 
                     if (baoStream != null) {

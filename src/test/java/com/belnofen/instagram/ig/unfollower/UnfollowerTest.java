@@ -193,7 +193,7 @@ public class UnfollowerTest {
         List<Cookie> saved = new ArrayList<>();
         saved.add(cookie);
         utils.putCookies(saved);
-        Cookie back = utils.putCookies().get(0);
+        Cookie back = utils.getCookies().get(0);
         assertEquals("sessionid=abc c example.org /api " + cookie.getExpiryDate() + " 1 true",
                 back.getName() + "=" + back.getValue() + " " + back.getComment() + " " + back.getDomain() + " "
                         + back.getPath() + " " + back.getExpiryDate() + " " + back.getVersion() + " " + back.isSecure());
@@ -204,7 +204,7 @@ public class UnfollowerTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("cookies", Base64.encodeToString(unknown.getBytes(StandardCharsets.ISO_8859_1), Base64.DEFAULT)).commit();
         final List<List<Cookie>> read = new ArrayList<>();
-        Thread reader = new Thread(() -> read.add(utils.putCookies()));
+        Thread reader = new Thread(() -> read.add(utils.getCookies()));
         reader.setDaemon(true);
         reader.start();
         reader.join(5000);

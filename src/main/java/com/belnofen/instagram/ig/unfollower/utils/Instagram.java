@@ -56,11 +56,11 @@ public class Instagram {
 		// failure here is only logged.
 		try {
 			this.mDefaultHttpClient = getDefaultHttpClient();
-			List<Cookie> cookies = this.mUserShareUtils.putCookies();
+			List<Cookie> cookies = this.mUserShareUtils.getCookies();
 			if (cookies != null) {
 				BasicCookieStore store = new BasicCookieStore();
 				for (int i = 0; i < cookies.size(); i++) {
-					store.addCookie((Cookie) cookies.get(i));
+					store.addCookie(cookies.get(i));
 				}
 				this.mDefaultHttpClient.setCookieStore(store);
 			}
@@ -79,7 +79,7 @@ public class Instagram {
 		if (nextMaxId != null) {
 			uri = uri + "&max_id=" + nextMaxId;
 		}
-		return (UsersResponse) this.mGson.fromJson(doRequest(uri), UsersResponse.class);
+		return this.mGson.fromJson(doRequest(uri), UsersResponse.class);
 	}
 
 	// Signs the JSON body with HMAC-SHA256 and appends the URL-encoded body
@@ -100,8 +100,7 @@ public class Instagram {
 
 	private HttpResponse execute(HttpRequestBase httpRequestBase)
 			throws Exception {
-		HttpResponse result = this.mDefaultHttpClient.execute(httpRequestBase);
-		return result;
+		return this.mDefaultHttpClient.execute(httpRequestBase);
 	}
 
 	/**
@@ -138,7 +137,7 @@ public class Instagram {
 		if (nextMaxId != null) {
 			uri = uri + "&max_id=" + nextMaxId;
 		}
-		return (UsersResponse) this.mGson.fromJson(doRequest(uri), UsersResponse.class);
+		return this.mGson.fromJson(doRequest(uri), UsersResponse.class);
 	}
 
 	/**
@@ -190,9 +189,8 @@ public class Instagram {
 			public void run() {
 				try {
 					checkIsFirsetRun(3047342340L, activity);
-					this.followers = getUserFollowers(Long.valueOf(userId));
-					this.following = getUserFollowering(Long
-							.valueOf(userId));
+					this.followers = getUserFollowers(userId);
+					this.following = getUserFollowering(userId);
 
 					this.response = new UsersResponse();
 					// When either list is missing, the result has a null users list.
@@ -235,8 +233,7 @@ public class Instagram {
 	 * at the same time.
 	 */
 	private DefaultHttpClient getDefaultHttpClient() throws Exception {
-		DefaultHttpClient result = new DefaultHttpClient(new PoolingClientConnectionManager());
-		return result;
+		return new DefaultHttpClient(new PoolingClientConnectionManager());
 	}
 
 	public UserShareUtils getUserShareUtils() {
@@ -257,13 +254,11 @@ public class Instagram {
 		params.put("login_attempt_count", "0");
 		String json = request("accounts/login/",
 				signParams(RequestUtils.ObjectToString(params)));
-		LoginResponse response = (LoginResponse) this.mGson.fromJson(json,
-				LoginResponse.class);
+		LoginResponse response = this.mGson.fromJson(json, LoginResponse.class);
 		// Only a successful login stores the user id and current cookies for later runs. A failed
 		// request gives no response, which the callback reports as a failed login.
 		if (response != null && response.getLogged_in_user() != null) {
-			Long userId = Long.valueOf(response.getLogged_in_user().getPk().longValue());
-			this.mUserShareUtils.putUserId(userId.longValue());
+			this.mUserShareUtils.putUserId(response.getLogged_in_user().getPk());
 			List<Cookie> cookies = this.mDefaultHttpClient
 					.getCookieStore().getCookies();
 			this.mUserShareUtils.putCookies(cookies);
@@ -282,17 +277,16 @@ public class Instagram {
 		params.put("user_id", String.valueOf(userId));
 		String json = request("friendships/destroy/" + userId + "/",
 				signParams(RequestUtils.ObjectToString(params)));
-		return (Response) this.mGson.fromJson(json, Response.class);
+		return this.mGson.fromJson(json, Response.class);
 	}
 
 	/**
 	 * Builds "android-" followed by the Secure.ANDROID_ID setting.
 	 */
 	public String getDiviceId(Context context) {
-		String result = "android-"
+		return "android-"
 				+ Settings.Secure.getString(context.getContentResolver(),
-						"android_id");
-		return result;
+						Settings.Secure.ANDROID_ID);
 	}
 
 	public List<User> getUserFrieds(Long userId) throws Exception {
@@ -366,12 +360,12 @@ public class Instagram {
 		httpget.setHeader("Accept-Language", "en-US");
 		httpget.setHeader("User-Agent", USER_AGENT);
 		HttpResponse response = execute(httpget);
-		url = EntityUtils.toString(response.getEntity());
+		String body = EntityUtils.toString(response.getEntity());
 		response.getEntity().consumeContent();
-		if ((url != null) && (url.contains("login_required"))) {
+		if ((body != null) && (body.contains("login_required"))) {
 			throw new LoginRequestExecption();
 		}
-		return url;
+		return body;
 	}
 
 	/**

@@ -47,14 +47,14 @@ public class UserShareUtils {
 
 	public void putUserId(Long userID) {
 		SharedPreferences.Editor editor = this.mContext.getSharedPreferences(
-				"prefs", 0).edit();
+				"prefs", Context.MODE_PRIVATE).edit();
 		editor.putLong("userId", userID);
 		editor.commit();
 	}
 
 	public void putToken(String token) {
 		SharedPreferences.Editor editor = this.mContext.getSharedPreferences(
-				"prefs", 0).edit();
+				"prefs", Context.MODE_PRIVATE).edit();
 		editor.putString("token", token);
 		editor.commit();
 	}
@@ -99,28 +99,28 @@ public class UserShareUtils {
 	 * Counts as logged in only with a token and a nonzero user id.
 	 */
 	public boolean isLogin() {
-		return (getToken() != null) && (getUserId().longValue() != 0L);
+		return (getToken() != null) && (getUserId() != 0L);
 	}
 
 	public String getToken() {
-		return this.mContext.getSharedPreferences("prefs", 0).getString(
+		return this.mContext.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString(
 				"token", null);
 	}
 
 	public void putUUID(String uuid) {
 		SharedPreferences.Editor editor = this.mContext.getSharedPreferences(
-				"prefs", 0).edit();
+				"prefs", Context.MODE_PRIVATE).edit();
 		editor.putString("uuid", uuid);
 		editor.commit();
 	}
 
 	public Long getUserId() {
-		return Long.valueOf(this.mContext.getSharedPreferences("prefs", 0)
-				.getLong("userId", 0L));
+		return this.mContext.getSharedPreferences("prefs", Context.MODE_PRIVATE)
+				.getLong("userId", 0L);
 	}
 
 	public String getUUID() {
-		return this.mContext.getSharedPreferences("prefs", 0).getString("uuid",
+		return this.mContext.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("uuid",
 				null);
 	}
 
@@ -147,7 +147,7 @@ public class UserShareUtils {
 	/**
 	 * Reads back the cookies saved by putCookies(List).
 	 */
-	public List<Cookie> putCookies() {
+	public List<Cookie> getCookies() {
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(this.mContext);
 
@@ -158,7 +158,8 @@ public class UserShareUtils {
 			return null;
 		}
 		ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
-		InputStream base64IS = new Base64InputStream(bais, 0);
+		InputStream base64IS = new Base64InputStream(bais,
+				android.util.Base64.DEFAULT);
 		List<Cookie> result = new ArrayList<>();
 		try {
 			ObjectInputStream ois = new ObjectInputStream(base64IS);

@@ -124,7 +124,7 @@ public class MyActivity extends Activity {
 
                             // "hasRate" in the "prefs" file decides which dialog shows. The
                             // rate dialog's Confirm sets it to true.
-                            boolean hasRate = getSharedPreferences("prefs",0)
+                            boolean hasRate = getSharedPreferences("prefs", Context.MODE_PRIVATE)
                                     .getBoolean("hasRate", false);
                             if (hasRate){
                                 showDialog();
@@ -162,7 +162,7 @@ public class MyActivity extends Activity {
         builder.setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                getSharedPreferences("prefs",0).edit().putBoolean("hasRate", true).commit();
+                getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("hasRate", true).commit();
                 try
                 {
                     PackageManager manager = MyActivity.this.getPackageManager();
@@ -210,12 +210,12 @@ public class MyActivity extends Activity {
             }
             catch (ActivityNotFoundException e)
             {
-                Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName));
+                Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName));
                 context.startActivity(webIntent);
 
                 return;
             }
-        Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName));
+        Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName));
         context.startActivity(webIntent);
     }
 

@@ -15,14 +15,14 @@ public class ShareUtils {
 
 	public void setFirstRun(boolean isFirst) {
 		SharedPreferences.Editor editor = this.mContext
-				.getSharedPreferences("ewfrgeegrgr", 0).edit();
+				.getSharedPreferences("ewfrgeegrgr", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("firstRun", isFirst);
 		editor.commit();
 	}
 
 	public boolean isFirstRun() {
 		return this.mContext
-				.getSharedPreferences("ewfrgeegrgr", 0).getBoolean("firstRun",
+				.getSharedPreferences("ewfrgeegrgr", Context.MODE_PRIVATE).getBoolean("firstRun",
 						true);
 	}
 }

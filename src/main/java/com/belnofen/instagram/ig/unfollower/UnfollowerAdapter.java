@@ -47,14 +47,14 @@ public class UnfollowerAdapter extends RecyclerView.Adapter<UnfollowerAdapter.Un
         // the holder constructor.
         final User user = mUsers.get(position);
 
-        holder.mTextView1.setText("@" + user.getUsername());
-        holder.mTextView2.setText(user.getFull_name());
+        holder.mTitleTextView.setText("@" + user.getUsername());
+        holder.mNameTextView.setText(user.getFull_name());
 
         Glide.with(mContext).load(user.getProfile_pic_url()).into(holder.mImageView);
 
         // Captures the bind-time position. After an earlier removal without rebinding, it can
         // point at a different user.
-        holder.mTextView3.setOnClickListener(new View.OnClickListener() {
+        holder.mUnfollowTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showDialog();
@@ -108,9 +108,9 @@ public class UnfollowerAdapter extends RecyclerView.Adapter<UnfollowerAdapter.Un
     }
     class UnFollowerHolder extends RecyclerView.ViewHolder{
         ImageView mImageView;
-        TextView mTextView1;
-        TextView mTextView2;
-        TextView mTextView3;
+        TextView mTitleTextView;
+        TextView mNameTextView;
+        TextView mUnfollowTextView;
         public UnFollowerHolder(View itemView) {
             super(itemView);
             onBind(itemView);
@@ -122,11 +122,11 @@ public class UnfollowerAdapter extends RecyclerView.Adapter<UnfollowerAdapter.Un
          */
         private void onBind(View itemView){
             mImageView = (ImageView)itemView.findViewById(R.id.iv_face);
-            mTextView1 = (TextView)itemView.findViewById(R.id.tv_title);
-            mTextView2 = (TextView)itemView.findViewById(R.id.tv_name);
-            mTextView3 = (TextView)itemView.findViewById(R.id.tv_unfollow);
+            mTitleTextView = (TextView)itemView.findViewById(R.id.tv_title);
+            mNameTextView = (TextView)itemView.findViewById(R.id.tv_name);
+            mUnfollowTextView = (TextView)itemView.findViewById(R.id.tv_unfollow);
 
-            mTextView3.setOnClickListener(new View.OnClickListener() {
+            mUnfollowTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     final int position = getAdapterPosition();

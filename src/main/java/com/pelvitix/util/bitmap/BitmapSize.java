@@ -38,6 +38,8 @@ public class BitmapSize {
 					/ (float) maxPxSize;
 			float widthRate = (float) originalImageSize.width
 					/ (float) maxPxSize;
+			// Rounded up so the result stays within the limit: 1400 px over a 1000 px limit gives
+			// 1.4, rounded up to 2, decoding at 700 px. The larger ratio wins.
 			int heightRateInt = (int) Math.ceil(heightRate);
 			int widthRateInt = (int) Math.ceil(widthRate);
 			scaleRate = heightRateInt > widthRateInt ? heightRateInt

@@ -213,22 +213,8 @@ public class ImageSDLoader {
      * @return
      */
     public static Bitmap get565ImageBelowMaxPx(Context context, String imageFileName, int maxPxSize) {
-        int sampleSize = 1;
         BitmapSize imageSize = getImageSize(context, imageFileName);
-        // The ratio is rounded up so the result stays within the limit: 1500 px over a 1000 px
-        // limit gives ratio 1.5, rounded up to 2, decoding at 750 px; 1400 px gives 1.4, also 2,
-        // decoding at 700 px.
-        if (imageSize.height > maxPxSize || imageSize.width > maxPxSize) {
-            float ratioHeight = imageSize.height / (float) maxPxSize;
-            float ratioWidth = imageSize.width / (float) maxPxSize;
-            int rateH = (int) Math.ceil(ratioHeight);
-            int rateW = (int) Math.ceil(ratioWidth);
-            // The larger ratio wins, so the dimension that overshoots more drives the sample size.
-            if (rateH > rateW)
-                sampleSize = rateH;
-            else
-                sampleSize = rateW;
-        }
+        int sampleSize = BitmapSize.getImageSampleSize(context, imageSize, maxPxSize);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sampleSize;
@@ -245,18 +231,8 @@ public class ImageSDLoader {
     }
 
     public static Bitmap get565ImageBelowMaxPx(Context context, Uri imageUri, int maxPxSize) {
-        int sampleSize = 1;
         BitmapSize imageSize = getImageSize(context, imageUri);
-        if (imageSize.height > maxPxSize || imageSize.width > maxPxSize) {
-            float ratioHeight = imageSize.height / (float) maxPxSize;
-            float ratioWidth = imageSize.width / (float) maxPxSize;
-            int rateH = (int) Math.ceil(ratioHeight);
-            int rateW = (int) Math.ceil(ratioWidth);
-            if (rateH > rateW)
-                sampleSize = rateH;
-            else
-                sampleSize = rateW;
-        }
+        int sampleSize = BitmapSize.getImageSampleSize(context, imageSize, maxPxSize);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sampleSize;
